@@ -91,9 +91,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
      */
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        // Notification-arrived events are tagged NOTIFICATION_THROUGH, the same type as
-        // pass-through messages, not NOTIFICATION_ARRIVED, so listeners cannot tell the two apart
-        // by type alone. Content comes from the description here, not from getContent().
+        // Content comes from the description here, not from getContent().
         JSONObject extraObj = new JSONObject(message.getExtra());
         ZPNsMessage zegoPushMessage = ZPNsMessage.builder()
                 .pushSource(ZPNsConstants.PushSource.XIAOMI)
@@ -102,7 +100,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 .pushMessage(message)
                 .title(message.getTitle())
                 .notifyId(message.getNotifyId())
-                .pushType(ZPNsType.NOTIFICATION_THROUGH)
+                .pushType(ZPNsType.NOTIFICATION_ARRIVED)
                 .build();
         ZPNsBroadcastDispatcher.create(context).messageDispatch(zegoPushMessage);
         final String logText = "onNotificationArrived. title: " + zegoPushMessage.getTitle() + ",";
@@ -135,7 +133,6 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
             ZPNsRegisterMessage registerMessage = registerBuilder.build();
             ZPNsBroadcastDispatcher.create(context).commandDispatch(registerMessage);
         } else if ("unregister".equals(command)) {
-            // Unregister results are built here but never dispatched, unlike register results.
             registerBuilder.pushCmdType(ZPNsConstants.PushCmdType.UNREGISTER);
             registerBuilder.commandResult(cmdArg1);
             if (message.getResultCode() == 0) { // 注销成功
@@ -145,6 +142,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 registerBuilder.errorCode(ZPNsErrorCode.OBTAIN_PUSH_ID_FAILS);
                 registerBuilder.msg(message.getReason());
             }
+            ZPNsBroadcastDispatcher.create(context).commandDispatch(registerBuilder.build());
         } else if ("set-alias".equals(command)) {
             // Alias, account, topic and accept-time fields change only on success; the unset and
             // unsubscribe branches store the argument they were given rather than clearing the
