@@ -2,6 +2,7 @@
 // credentials from its meta-data and hands out a reg ID derived from the app id and the package.
 package com.vivo.push;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import java.util.UUID;
 public class PushClient {
     public static final int CODE_NOT_INITIALIZED = 101;
     public static final int CODE_PUSH_OFF = 102;
+    public static final int CODE_NOTIFICATIONS_DISABLED = 103;
 
     private static PushClient instance;
 
@@ -56,8 +58,13 @@ public class PushClient {
     }
 
     public void turnOnPush(IPushActionListener listener) {
-        pushOn = appId != null;
-        listener.onStateChanged(pushOn ? 0 : CODE_NOT_INITIALIZED);
+        if (appId == null) {
+            listener.onStateChanged(CODE_NOT_INITIALIZED);
+            return;
+        }
+        // Push can't be turned on while the user has the app's notifications switched off.
+        pushOn = context.getSystemService(NotificationManager.class).areNotificationsEnabled();
+        listener.onStateChanged(pushOn ? 0 : CODE_NOTIFICATIONS_DISABLED);
     }
 
     public void turnOffPush(IPushActionListener listener) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -78,6 +79,18 @@ public class VivoPushClientTest {
         assertEquals(ZPNsErrorCode.REGISTER_FAILS, result.getErrorCode());
         assertNull(result.getCommandResult());
         assertEquals("com.vivo.push.app_id or com.vivo.push.api_key missing in meta-data", result.getMsg());
+    }
+
+    @Test
+    public void registerFailsWhenPushCannotBeTurnedOn() {
+        setVivoMetaData();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        assertEquals(ZPNsErrorCode.SUCCESS, client.register(app));
+
+        ZPNsRegisterMessage result = Broadcasts.registerResult();
+        assertEquals(ZPNsErrorCode.REGISTER_FAILS, result.getErrorCode());
+        assertNull(result.getCommandResult());
+        assertEquals("error code:" + com.vivo.push.PushClient.CODE_NOTIFICATIONS_DISABLED, result.getMsg());
     }
 
     @Test

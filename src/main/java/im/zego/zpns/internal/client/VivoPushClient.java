@@ -65,6 +65,10 @@ public class VivoPushClient extends PushClient {
                                 ZPNsBroadcastDispatcher.create(context).commandDispatch(builder.build());
                             }
                                         });
+                    } else {
+                        // Any other code is dispatched as REGISTER_FAILS, e.g. "error code:103".
+                        ZPNsRegisterMessage.Builder builder = ZPNsRegisterMessage.builder().errorCode(ZPNsErrorCode.REGISTER_FAILS).msg("error code:" + errCode).pushSource(ZPNsConstants.PushSource.VIVO).commandResult(null);
+                        ZPNsBroadcastDispatcher.create(context).commandDispatch(builder.build());
                     }
                 }
             });
