@@ -30,7 +30,7 @@ public class FCMMessageService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         String title = "";
         String content = "";
-        String pamras = "";
+        String params = "";
         // Title and body from the notification node take priority. The data keys "title" and
         // "content" are read only when there is no notification node, and absent keys leave "".
         if (remoteMessage.getNotification() != null) { //有notification节点
@@ -45,12 +45,12 @@ public class FCMMessageService extends FirebaseMessagingService {
             }
         }
         // This is a debug summary of the raw message, used only for the two logs below.
-        pamras = "get Data: " + remoteMessage.getData() + " getFrom: " + remoteMessage.getFrom()
+        params = "get Data: " + remoteMessage.getData() + " getFrom: " + remoteMessage.getFrom()
                 + " getTo: " + remoteMessage.getTo() + " getMessageId: " + remoteMessage.getMessageId()
                 + " getSendTime: " + remoteMessage.getSentTime() + " getDataMap: " + remoteMessage.getData()
                 + " getMessageType: " + remoteMessage.getMessageType() + " getTtl: " + remoteMessage.getTtl()
                 + " getCollapseKey: " + remoteMessage.getCollapseKey();
-        Log.i(TAG, "onMessageReceived is called. title: " + title + " content: " + content + " " + pamras);
+        Log.i(TAG, "onMessageReceived is called. title: " + title + " content: " + content + " " + params);
 
         // The whole data map becomes the extras JSON, including any title or content keys.
         JSONObject extras = new JSONObject(remoteMessage.getData());
@@ -61,7 +61,7 @@ public class FCMMessageService extends FirebaseMessagingService {
         ZPNsMessage message = builder.build();
         // The message is dispatched before the bridge log, so a logging failure cannot drop it.
         ZPNsBroadcastDispatcher.create(getApplication()).messageDispatch(message);
-        ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + title + ",content: " + content + ", extras: " + message.getExtras() + ", src remote msg params: " + pamras);
+        ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + title + ",content: " + content + ", extras: " + message.getExtras() + ", src remote msg params: " + params);
 
     }
 

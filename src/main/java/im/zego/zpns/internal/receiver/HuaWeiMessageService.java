@@ -29,7 +29,7 @@ public class HuaWeiMessageService extends HmsMessageService {
         // 判断消息是否为数据消息，处理数据消息
         String title = "";
         String content = "";
-        String pamras = "";
+        String params = "";
 
         // The notification node wins. Otherwise the data map keys "title" and "content" are used,
         // and absent keys leave "".
@@ -45,12 +45,12 @@ public class HuaWeiMessageService extends HmsMessageService {
             }
         }
         // getData is the raw string form, while extras below use getDataOfMap.
-        pamras = "get Data: " + remoteMessage.getData() + " getFrom: " + remoteMessage.getFrom()
+        params = "get Data: " + remoteMessage.getData() + " getFrom: " + remoteMessage.getFrom()
                 + " getTo: " + remoteMessage.getTo() + " getMessageId: " + remoteMessage.getMessageId()
                 + " getSendTime: " + remoteMessage.getSentTime() + " getDataMap: " + remoteMessage.getData()
                 + " getMessageType: " + remoteMessage.getMessageType() + " getTtl: " + remoteMessage.getTtl()
                 + " getCollapseKey: " + remoteMessage.getCollapseKey();
-        Log.i(TAG, "onMessageReceived is called. title: " + title + " content: " + content + " " + pamras);
+        Log.i(TAG, "onMessageReceived is called. title: " + title + " content: " + content + " " + params);
 
         // Every data map entry is kept in extras as a JSON object string.
         JSONObject extras = new JSONObject(remoteMessage.getDataOfMap());
@@ -59,7 +59,7 @@ public class HuaWeiMessageService extends HmsMessageService {
                 .title(title).content(content).extras(extras.toString()).pushType(ZPNsType.NOTIFICATION_THROUGH);
         ZPNsMessage message = builder.build();
         ZPNsBroadcastDispatcher.create(getApplication()).messageDispatch(message);
-        ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + title + ",content: " + content + ", extras: " + message.getExtras() + ", src remote msg params: " + pamras);
+        ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + title + ",content: " + content + ", extras: " + message.getExtras() + ", src remote msg params: " + params);
     }
 
     /**
