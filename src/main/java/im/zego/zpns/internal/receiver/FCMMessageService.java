@@ -76,11 +76,11 @@ public class FCMMessageService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // Empty or null tokens are dropped without dispatch or log.
-        if (!TextUtils.isEmpty(s)) {
-            refreshedTokenToServer(s);
-            ZPNsBridge.zpnsLogInfo(TAG, "onNewToken: " + s);
+        if (!TextUtils.isEmpty(token)) {
+            refreshedTokenToServer(token);
+            ZPNsBridge.zpnsLogInfo(TAG, "onNewToken: " + token);
         }
     }
 

@@ -75,10 +75,10 @@ public class HuaWeiMessageService extends HmsMessageService {
      * Empty or null tokens are ignored. Others are dispatched as a successful HUAWEI registration.
      */
     @Override
-    public void onNewToken(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            refreshedTokenToServer(s);
-            ZPNsBridge.zpnsLogInfo(TAG, "onNewToken: " + s);
+    public void onNewToken(String token) {
+        if (!TextUtils.isEmpty(token)) {
+            refreshedTokenToServer(token);
+            ZPNsBridge.zpnsLogInfo(TAG, "onNewToken: " + token);
         }
     }
 
