@@ -25,12 +25,12 @@ public class OppoCompatibleDataService extends DataMessageCallbackService {
     public static final String TAG = "OppoCompatibleDataService";
 
     @Override
-    public void processMessage(Context context, DataMessage zegoPushMessage) {
+    public void processMessage(Context context, DataMessage dataMessage) {
         // If converting the message to a map fails, extras stay "" and the message is still
         // dispatched.
         String extraAsStr = "";
         try {
-            Map<String, Object> extraMap = Converter.ObjectToMap(zegoPushMessage);
+            Map<String, Object> extraMap = Converter.ObjectToMap(dataMessage);
             JSONObject extras = new JSONObject(extraMap);
             extraAsStr = extras.toString();
         } catch (Exception e) {
@@ -38,8 +38,8 @@ public class OppoCompatibleDataService extends DataMessageCallbackService {
         }
         // Title and content come directly from the DataMessage, and the original object goes in as
         // pushMessage.
-        ZPNsMessage message = ZPNsMessage.builder().pushSource(ZPNsConstants.PushSource.OPPO).title(zegoPushMessage.getTitle()).content(zegoPushMessage.getContent()).extras(extraAsStr)
-                .pushMessage(zegoPushMessage).pushType(ZPNsType.NOTIFICATION_THROUGH).build();
+        ZPNsMessage message = ZPNsMessage.builder().pushSource(ZPNsConstants.PushSource.OPPO).title(dataMessage.getTitle()).content(dataMessage.getContent()).extras(extraAsStr)
+                .pushMessage(dataMessage).pushType(ZPNsType.NOTIFICATION_THROUGH).build();
         ZPNsBroadcastDispatcher.create(context).messageDispatch(message);
         ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + message.getTitle() + ",content: " + message.getContent() + ", extras: " + message.getExtras());
 

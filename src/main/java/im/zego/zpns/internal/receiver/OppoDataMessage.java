@@ -26,19 +26,19 @@ public class OppoDataMessage extends DataMessageCallbackService {
     public static final String TAG = "OppoDataMessageService";
 
     @Override
-    public void processMessage(Context context, DataMessage zegoPushMessage) {
+    public void processMessage(Context context, DataMessage dataMessage) {
         // A conversion failure is only printed. The message is still dispatched with extras "".
         String extraAsStr = "";
         try {
-            Map<String, Object> extraMap = Converter.ObjectToMap(zegoPushMessage);
+            Map<String, Object> extraMap = Converter.ObjectToMap(dataMessage);
             JSONObject extras = new JSONObject(extraMap);
             extraAsStr = extras.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Title and content come from the DataMessage itself, not from the converted map.
-        ZPNsMessage message = ZPNsMessage.builder().pushSource(ZPNsConstants.PushSource.OPPO).title(zegoPushMessage.getTitle()).content(zegoPushMessage.getContent()).extras(extraAsStr)
-                .pushMessage(zegoPushMessage).pushType(ZPNsType.NOTIFICATION_THROUGH).build();
+        ZPNsMessage message = ZPNsMessage.builder().pushSource(ZPNsConstants.PushSource.OPPO).title(dataMessage.getTitle()).content(dataMessage.getContent()).extras(extraAsStr)
+                .pushMessage(dataMessage).pushType(ZPNsType.NOTIFICATION_THROUGH).build();
         ZPNsBroadcastDispatcher.create(context).messageDispatch(message);
         ZPNsBridge.zpnsLogInfo(TAG, "onMessageReceived. title: " + message.getTitle() + ",content: " + message.getContent() + ", extras: " + message.getExtras());
     }
