@@ -54,8 +54,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
         // Dispatch runs before logging, so a listener sees the message even if building the log
         // text fails afterwards.
         ZPNsBroadcastDispatcher.create(context).messageDispatch(zegoPushMessage);
-        final String logText = "onMessageReceived. title: " + zegoPushMessage.getTitle() + ",";
-        ZPNsBridge.zpnsLogInfo(this.TAG, logText + "content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
+        ZPNsBridge.zpnsLogInfo(this.TAG, "onMessageReceived. title: " + zegoPushMessage.getTitle() + ",content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
     }
 
     /**
@@ -79,8 +78,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 .pushType(ZPNsType.NOTIFICATION_CLICK)
                 .build();
         ZPNsBroadcastDispatcher.create(context).messageDispatch(zegoPushMessage);
-        final String logText = "onNotificationClicked. title: " + zegoPushMessage.getTitle() + ",";
-        ZPNsBridge.zpnsLogInfo(this.TAG, logText + "content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
+        ZPNsBridge.zpnsLogInfo(this.TAG, "onNotificationClicked. title: " + zegoPushMessage.getTitle() + ",content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
     }
 
     /**
@@ -103,8 +101,7 @@ public class XiaoMiMessageReceiver extends PushMessageReceiver {
                 .pushType(ZPNsType.NOTIFICATION_ARRIVED)
                 .build();
         ZPNsBroadcastDispatcher.create(context).messageDispatch(zegoPushMessage);
-        final String logText = "onNotificationArrived. title: " + zegoPushMessage.getTitle() + ",";
-        ZPNsBridge.zpnsLogInfo(this.TAG, logText + "content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
+        ZPNsBridge.zpnsLogInfo(this.TAG, "onNotificationArrived. title: " + zegoPushMessage.getTitle() + ",content: " + zegoPushMessage.getContent() + ", extras: " + zegoPushMessage.getExtras());
     }
 
     @Override
