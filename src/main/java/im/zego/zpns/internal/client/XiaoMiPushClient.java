@@ -101,9 +101,8 @@ public class XiaoMiPushClient extends PushClient {
         builder.pushType(ZPNsType.NOTIFICATION_CLICK);
         builder.pushSource(ZPNsConstants.PushSource.XIAOMI);
         if (bundle != null) {
-            Object object = intent.getSerializableExtra("key_message");
-            if (object != null) {
-                MiPushMessage message = (MiPushMessage) object;
+            MiPushMessage message = (MiPushMessage) intent.getSerializableExtra("key_message");
+            if (message != null) {
                 builder.title(message.getTitle());
                 builder.content(message.getDescription());
                 builder.notifyId(message.getNotifyId());
@@ -118,10 +117,10 @@ public class XiaoMiPushClient extends PushClient {
                 String zegoStr = message.getExtra() != null ? message.getExtra().get("zego") : null;
                 try {
                     if (zegoStr != null) {
-                        JSONObject object1 = new JSONObject(zegoStr);
-                        int version = object1.getInt("version");
+                        JSONObject object = new JSONObject(zegoStr);
+                        int version = object.getInt("version");
                         if (version == 1) {
-                            String requestID = object1.getString("zpns_request_id");
+                            String requestID = object.getString("zpns_request_id");
                             builder.requestID(requestID);
                         }
                     }
